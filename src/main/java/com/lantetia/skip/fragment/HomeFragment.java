@@ -68,8 +68,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         });
         record = find(R.id.record);
         record.setOnClickListener(v -> {
-            // ID stays "" until initRecord finds a record with a nonzero running total; until then
-            // a tap does nothing.
+            // Each initRecord resets ID to "" and sets it only once it finds a record with a
+            // nonzero running total; until then a tap does nothing.
             if (ID.equals("")) return;
             startActivity(new Intent().putExtra("type", 2).putExtra("ID", ID).setClass(context, RecordAddActivity.class));
         });
@@ -162,6 +162,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * month and all-time totals.
      */
     private void initRecord(String key) {
+        ID = "";
         List<EventModel> events = new ArrayList<>();
         if (!TextUtils.isEmpty(PreferencesUtils.getString(context, key, ""))) {
             Gson gson = new Gson();

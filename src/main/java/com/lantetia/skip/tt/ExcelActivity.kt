@@ -219,7 +219,7 @@ open class ExcelActivity : BaseActivity() {
         // Limits picks to today or earlier.
         datePickerDialog.maxDate = calendar
         datePickerDialog.setAccentColor("#4C9AFB")
-        datePickerDialog.title = "选择一个日期"
+        datePickerDialog.setTitle("选择一个日期")
         datePickerDialog.setOkText("确定")
         datePickerDialog.setCancelText("取消")
         datePickerDialog.show(supportFragmentManager, "Datepickerdialog")

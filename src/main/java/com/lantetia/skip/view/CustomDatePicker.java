@@ -46,8 +46,8 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
     private List<String> mSecUnits = new ArrayList<>();
 
     /**
-     * These change only in onSelect, so they start at 0 and setSelectedTime leaves them unchanged.
-     * Confirm reports whatever onSelect last delivered.
+     * Set by setSelectedTime and changed by onSelect. Confirm reports the time last shown or
+     * picked.
      */
     private int selectHour;
     private int selectMinute;
@@ -245,6 +245,9 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
         }
         dpv_sec.setDataList(mSecUnits);
         dpv_sec.setSelected(sec);
+        selectHour = hour;
+        selectMinute = minute;
+        selectSec = sec;
         return true;
     }
 
@@ -315,7 +318,8 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
     }
 
     /**
-     * Called only on confirm, with the hour, minute and second values last set by onSelect.
+     * Called only on confirm, with the hour, minute and second values last set by setSelectedTime or
+     * onSelect.
      */
     public interface Callback {
         void onTimeSelected(int hour,int minute, int second);

@@ -1,0 +1,18 @@
+package com.lantetia.skip.eventbus;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusUtil {
+
+    public static void register(Object subscriber) {
+        EventBus.getDefault().register(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
+    public static void post(EventMessage event) {
+        EventBus.getDefault().post(event);
+    }
+}

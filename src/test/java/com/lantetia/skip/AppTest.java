@@ -6,7 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lantetia.skip.tt.MainActivity;
+import com.lantetia.skip.tt.SubjectAddActivity;
+import com.qiyinruanjian.skip.R;
 import com.lantetia.skip.tt.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,6 +71,34 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
         return start(cls, intent);
+    }
+
+    /** Pauses and resumes activity, as when a screen opened over it closes. */
+    protected void reopen(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
+        idle();
+    }
+
+    /** The root view of the main screen's tab fragment: 0 home, 1 counting, 2 calendar. */
+    protected static View tab(MainActivity main, int index) {
+        return main.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    /** The row view at position of a list. */
+    protected static View row(View list, int position) {
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Adds an event type through the home screen's "添加" tile; returns the add screen. */
+    protected SubjectAddActivity addType(MainActivity main, String title) {
+        RecyclerView tabs = main.findViewById(R.id.rlv_content);
+        row(tabs, tabs.getAdapter().getItemCount() - 1).findViewById(R.id.fl_content).performClick();
+        SubjectAddActivity add = next(main, SubjectAddActivity.class);
+        ((EditText) add.findViewById(R.id.et_title)).setText(title);
+        click(add, R.id.tv_save);
+        return add;
     }
 
     /** Runs what is due on the main looper and lays out the screens. */

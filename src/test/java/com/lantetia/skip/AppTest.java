@@ -10,8 +10,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.lantetia.skip.entity.EventModel;
 import com.lantetia.skip.tt.MainActivity;
 import com.lantetia.skip.tt.SubjectAddActivity;
+import com.lantetia.skip.util.PreferencesUtils;
 import com.qiyinruanjian.skip.R;
 import com.lantetia.skip.tt.MyApplication;
 
@@ -111,6 +114,15 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String shown(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The records stored under the current event type. */
+    protected static EventModel[] stored(Activity activity) {
+        return new Gson().fromJson(PreferencesUtils.getString(activity, MyApplication.CurrentEventKey, "[]"), EventModel[].class);
     }
 
     protected static void click(Activity activity, int id) {

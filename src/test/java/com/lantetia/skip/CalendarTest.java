@@ -1,7 +1,6 @@
 package com.lantetia.skip;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,10 +28,6 @@ import static org.junit.Assert.assertTrue;
  * The calendar tab: days with records, a day's records and the month summary, paging months.
  */
 public class CalendarTest extends AppTest {
-
-    private static String shown(View calendar, int id) {
-        return ((TextView) calendar.findViewById(id)).getText().toString();
-    }
 
     private static List<CalendarModel> cells(View calendar) {
         return ((CalendarAdapter) ((RecyclerView) calendar.findViewById(R.id.rlv_content)).getAdapter()).getData();

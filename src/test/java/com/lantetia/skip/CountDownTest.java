@@ -2,14 +2,11 @@ package com.lantetia.skip;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lantetia.skip.entity.EventModel;
 import com.lantetia.skip.fragment.CountDownFragment;
 import com.lantetia.skip.tt.MainActivity;
 import com.lantetia.skip.tt.MyApplication;
-import com.lantetia.skip.util.PreferencesUtils;
 import com.qiyinruanjian.skip.R;
 
 import org.junit.Test;
@@ -34,18 +31,10 @@ public class CountDownTest extends AppTest {
         idle();
     }
 
-    private static String shown(View counting, int id) {
-        return ((TextView) counting.findViewById(id)).getText().toString();
-    }
-
     /** Lets the real Timer thread tick, then runs the ticks it handed to the main thread. */
     private static void tick() throws InterruptedException {
         Thread.sleep(1200);
         idle();
-    }
-
-    private static EventModel[] stored(MainActivity main) {
-        return new Gson().fromJson(PreferencesUtils.getString(main, MyApplication.CurrentEventKey, "[]"), EventModel[].class);
     }
 
     @Test

@@ -47,10 +47,6 @@ public class RecordTest extends AppTest {
         idle();
     }
 
-    private static EventModel[] stored(MainActivity main) {
-        return new Gson().fromJson(PreferencesUtils.getString(main, MyApplication.CurrentEventKey, "[]"), EventModel[].class);
-    }
-
     @Test
     public void addYesterdaysRecordThenEditItFromTheList() {
         MainActivity main = startApp();

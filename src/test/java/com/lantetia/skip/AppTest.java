@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does and follows the screens it opens. Static state (the current
- * event, the EventBus, the shared loading dialog) outlives a test, so it is reset before each.
+ * event and the EventBus) outlives a test, so it is reset before each.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {

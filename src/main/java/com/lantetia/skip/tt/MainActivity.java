@@ -25,15 +25,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_main, fragments[0])
-                .add(R.id.fl_main, fragments[1]).hide(fragments[1])
-                .add(R.id.fl_main, fragments[2]).hide(fragments[2])
-                .commit();
-        for (int tab : tabs) {
-            find(tab).setOnClickListener(this);
+        if (getSupportFragmentManager().getFragments().isEmpty()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_main, fragments[0])
+                    .add(R.id.fl_main, fragments[1]).hide(fragments[1])
+                    .add(R.id.fl_main, fragments[2]).hide(fragments[2])
+                    .commitNow();
+        } else {
+            // Recreated: the manager has restored the three fragments, in the order they were added.
+            getSupportFragmentManager().getFragments().toArray(fragments);
         }
-        find(tabs[0]).setSelected(true);
+        for (int i = 0; i < tabs.length; i++) {
+            find(tabs[i]).setOnClickListener(this);
+            find(tabs[i]).setSelected(!fragments[i].isHidden());
+        }
     }
 
     @Override

@@ -47,12 +47,17 @@ public class RecordTest extends AppTest {
         idle();
     }
 
+    /** Adds an event type on the home screen, then opens the screen that adds a record to it. */
+    private RecordAddActivity openRecordAdd(MainActivity main) {
+        addType(main, "跳绳");
+        click(main, R.id.iv_addRecord);
+        return next(main, RecordAddActivity.class);
+    }
+
     @Test
     public void addYesterdaysRecordThenEditItFromTheList() {
         MainActivity main = startApp();
-        addType(main, "跳绳");
-        click(main, R.id.iv_addRecord);
-        RecordAddActivity add = next(main, RecordAddActivity.class);
+        RecordAddActivity add = openRecordAdd(main);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         click(add, R.id.tv_date);
@@ -107,9 +112,7 @@ public class RecordTest extends AppTest {
     @Test
     public void saveRefusesAnEmptyCountOrDurationAndCancelKeepsTheDuration() {
         MainActivity main = startApp();
-        addType(main, "跳绳");
-        click(main, R.id.iv_addRecord);
-        RecordAddActivity add = next(main, RecordAddActivity.class);
+        RecordAddActivity add = openRecordAdd(main);
         click(add, R.id.tv_save);
         assertEquals("请输入运动次数", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_count)).setText("0");

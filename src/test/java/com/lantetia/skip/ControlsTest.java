@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ControlsTest extends AppTest {
 
     @Test
-    public void adWebViewLoadsWhatItsLinkReturnsAndOpensTappedLinks() throws Exception {
+    public void adWebViewShowsThePageItsLinkReturnsAndOpensTappedLinks() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String page = "http://localhost:" + server.getAddress().getPort() + "/page";
+        String html = "<a href=\"/page\">广告</a>";
         server.createContext("/ad", exchange -> {
-            byte[] body = ("  " + page + "\n").getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("  " + html + "\n").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -47,11 +49,13 @@ public class ControlsTest extends AppTest {
             MainActivity main = startApp();
             String link = "http://localhost:" + server.getAddress().getPort() + "/ad";
             AdWebView ad = new AdWebView(main, Robolectric.buildAttributeSet().addAttribute(R.attr.link, link).build());
-            for (int i = 0; i < 100 && shadowOf(ad).getLastLoadedUrl() == null; i++) {
+            for (int i = 0; i < 100 && shadowOf(ad).getLastLoadDataWithBaseURL() == null; i++) {
                 Thread.sleep(50);
                 idle();
             }
-            assertEquals(page, shadowOf(ad).getLastLoadedUrl());
+            assertNull(shadowOf(ad).getLastLoadedUrl());
+            assertEquals(html, shadowOf(ad).getLastLoadDataWithBaseURL().data);
+            assertEquals(link, shadowOf(ad).getLastLoadDataWithBaseURL().baseUrl);
 
             WebResourceRequest tap = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                     new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(page + "/more"));

@@ -56,7 +56,8 @@ public class AdWebView extends WebView {
                 return true;
             }
         });
-        // Whatever HttpUtil.getHtml delivers for the link is passed to loadUrl.
-        HttpUtil.getHtml(link, this::loadUrl);
+        // HttpUtil.getHtml delivers the ad's page for the link; it is shown with the link as its
+        // base, so relative addresses resolve and taps reach the client above.
+        HttpUtil.getHtml(link, html -> loadDataWithBaseURL(link, html, "text/html", "UTF-8", null));
     }
 }

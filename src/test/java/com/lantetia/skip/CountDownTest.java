@@ -10,6 +10,8 @@ import com.lantetia.skip.tt.MyApplication;
 import com.qiyinruanjian.skip.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,20 @@ public class CountDownTest extends AppTest {
         assertEquals("跳绳 2下   运动时长： " + time, text(main, R.id.record));
         View calendar = tab(main, 2);
         assertTrue(shown(calendar, R.id.tv_info).startsWith("今天跳绳个数2，"));
+    }
+
+    @Test
+    public void rotatingTheScreenEndsTheRun() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.tab_count);
+        View counting = tab(controller.get(), 1);
+        press(counting, R.id.tv_start);
+        tick();
+        controller.recreate();
+        idle();
+        String stopped = shown(counting, R.id.tv_time);
+        tick();
+        assertEquals(stopped, shown(counting, R.id.tv_time));
     }
 
     @Test

@@ -61,13 +61,13 @@ public class CountDownFragment extends BaseFragment implements View.OnClickListe
     private int count = 0;
     private Timer timer;
     /**
-     * Elapsed seconds. Incremented on the Timer thread once per tick, and reset to 0 by cancel and
-     * after a save.
+     * Elapsed seconds. Incremented on the Timer thread once per tick, and reset to 0 by cancel,
+     * after a save and when the view is destroyed.
      */
     private long time = 0;
     /**
-     * True from an accepted start press until cancel or save. Guards against scheduling a second
-     * repeating task.
+     * True from an accepted start press until cancel, save or the view's destruction. Guards
+     * against scheduling a second repeating task.
      */
     private boolean isStart;
 
@@ -137,6 +137,22 @@ public class CountDownFragment extends BaseFragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         EventBusUtil.unregister(this);
+    }
+
+    /**
+     * A run ends with its view: initView gives a new view a new Timer, so this one is cancelled
+     * here and a start on the new view begins from zero.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        isStart = false;
+        time = 0;
+        this.count = 0;
     }
 
     /**

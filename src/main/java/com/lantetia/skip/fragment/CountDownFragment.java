@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lantetia.skip.DialogUtil;
 import com.lantetia.skip.entity.EventModel;
 import com.lantetia.skip.eventbus.EventBusUtil;
+import com.lantetia.skip.eventbus.EventCode;
 import com.lantetia.skip.eventbus.EventMessage;
 import com.lantetia.skip.tt.MyApplication;
 import com.lantetia.skip.util.LogUtils;
@@ -120,8 +121,8 @@ public class CountDownFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Events are not received while paused, so a 103 posted meanwhile is missed. Reloading
-        // here picks up any change of the current event.
+        // Events are not received while paused, so a REFRESH_RECORD posted meanwhile is missed.
+        // Reloading here picks up any change of the current event.
         initRecord();
         try {
             // Clears the floating views added by iv_add, which stay attached at alpha 0 after
@@ -156,13 +157,13 @@ public class CountDownFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * 103 is posted after a save and when the home tab changes the current event. The list is
-     * reloaded for whichever key is current at that moment.
+     * REFRESH_RECORD is posted after a save and when the home tab changes the current event. The
+     * list is reloaded for whichever key is current at that moment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage event) {
         switch (event.getCode()) {
-            case 103:
+            case EventCode.REFRESH_RECORD:
                 initRecord();
                 break;
         }
@@ -317,12 +318,12 @@ public class CountDownFragment extends BaseFragment implements View.OnClickListe
                 // The whole list, including earlier records, is written back as JSON under the
                 // current event key.
                 PreferencesUtils.putString(context, MyApplication.CurrentEventKey, new Gson().toJson(mList));
-                // The reset runs 400 ms later, behind the loading dialog. Posting 103 makes
-                // HomeFragment and this fragment reload from storage.
+                // The reset runs 400 ms later, behind the loading dialog. Posting REFRESH_RECORD
+                // makes HomeFragment and this fragment reload from storage.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBusUtil.post(new EventMessage(103));
+                        EventBusUtil.post(new EventMessage(EventCode.REFRESH_RECORD));
                         ToastUtils.show(context, "保存成功,可至首页今日个数查看");
                         LoadingDialog.getInstance(context).dismiss();
                         isStart = false;

@@ -14,6 +14,7 @@ import com.lantetia.skip.adapter.HomeTabAdapter;
 import com.lantetia.skip.entity.EventKeyModel;
 import com.lantetia.skip.entity.EventModel;
 import com.lantetia.skip.eventbus.EventBusUtil;
+import com.lantetia.skip.eventbus.EventCode;
 import com.lantetia.skip.eventbus.EventMessage;
 import com.lantetia.skip.tt.ExcelActivity;
 import com.lantetia.skip.tt.MyApplication;
@@ -131,8 +132,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void select(int position) {
                 try {
                     // Tapping the selected tab does nothing. Otherwise all flags are cleared so
-                    // only one stays set, and 103 is posted so this screen and CountDownFragment
-                    // reload for the new key.
+                    // only one stays set, and REFRESH_RECORD is posted so this screen and
+                    // CountDownFragment reload for the new key.
                     if (tabAdapter.getData().get(position).getSelect() != 1) {
                         for (int i = 0; i < tabAdapter.getData().size(); i++) {
                             tabAdapter.getData().get(i).setSelect(0);
@@ -142,7 +143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         tabAdapter.getData().get(position).setSelect(1);
                         tabAdapter.notifyDataSetChanged();
                         tv_title.setText(MyApplication.CurrentEventTitle);
-                        EventBusUtil.post(new EventMessage(103));
+                        EventBusUtil.post(new EventMessage(EventCode.REFRESH_RECORD));
                     }
                 } catch (Exception e) {
                     LogUtils.showLog("~");
@@ -244,11 +245,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage event) {
         switch (event.getCode()) {
-            case 102:
+            case EventCode.REFRESH_CODE:
                 LogUtils.showLog("添加了新项目");
                 initData();
                 break;
-            case 103:
+            case EventCode.REFRESH_RECORD:
                 // The reload is synchronous on the main thread, so the dialog is shown and
                 // dismissed around it.
                 LoadingDialog.getInstance(context).show();

@@ -8,7 +8,7 @@ T=$PWD/target
 rm -rf "$T/aar/x" "$T/generated-sources/r"
 mkdir -p "$T/aar/x" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 args=()
-pkgs=com.lxj.xpopup
+pkgs=
 for aar in "$T"/aar/all/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aar/x/$name
@@ -27,7 +27,7 @@ for aar in "$T"/aar/all/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
     -S src/main/res "${args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
-    -F "$T/resources.ap_" --extra-packages "$pkgs"
+    -F "$T/resources.ap_" --extra-packages "${pkgs#:}"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

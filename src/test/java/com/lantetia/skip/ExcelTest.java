@@ -78,8 +78,8 @@ public class ExcelTest extends AppTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         ActivityController<ExcelActivity> controller = Robolectric.buildActivity(ExcelActivity.class, open).setup();
         ExcelActivity excel = controller.get();
-        pick(excel, com.lxj.xpopup.R.id.start, 3, 1);
-        pick(excel, com.lxj.xpopup.R.id.end, 3, 5);
+        pick(excel, R.id.start, 3, 1);
+        pick(excel, R.id.end, 3, 5);
         click(excel, R.id.generate);
         assertEquals("当前状态：已生成", text(excel, R.id.status));
 
@@ -121,8 +121,8 @@ public class ExcelTest extends AppTest {
     public void anEndBeforeTheStartWritesNothing() {
         MainActivity main = startWithRecords();
         ExcelActivity excel = next(main, ExcelActivity.class);
-        pick(excel, com.lxj.xpopup.R.id.start, 3, 9);
-        pick(excel, com.lxj.xpopup.R.id.end, 3, 5);
+        pick(excel, R.id.start, 3, 9);
+        pick(excel, R.id.end, 3, 5);
         click(excel, R.id.generate);
         assertEquals("结束时间不能小于开始时间！", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(excel.getFilesDir(), "我的运动记录.xls").exists());

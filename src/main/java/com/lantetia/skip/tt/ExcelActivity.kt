@@ -80,8 +80,8 @@ open class ExcelActivity : BaseActivity() {
         filePath =
             filesDir.absolutePath + File.separator + "我的运动记录.xls"
 
-        val tvStart = find(com.lxj.xpopup.R.id.start) as TextView
-        val tvEnd = find(com.lxj.xpopup.R.id.end) as TextView
+        val tvStart = find(R.id.start) as TextView
+        val tvEnd = find(R.id.end) as TextView
 
         // Drops a file left from an earlier visit, so export needs a fresh generate on this
         // screen.
@@ -204,11 +204,11 @@ open class ExcelActivity : BaseActivity() {
                 if (type == 1) {
                     start =
                         "$year.$sM.$sD"
-                    (find(com.lxj.xpopup.R.id.start) as TextView).text = start
+                    (find(R.id.start) as TextView).text = start
                 } else if (type == 2) {
                     end =
                         "$year.$sM.$sD"
-                    (find(com.lxj.xpopup.R.id.end) as TextView).text = end
+                    (find(R.id.end) as TextView).text = end
                 }
             },
             calendar[Calendar.YEAR],

@@ -34,13 +34,13 @@ open class ExcelActivity : BaseActivity() {
         return R.layout.activity_excel
     }
 
-    private val nowtDate =
+    private val nowDate =
         SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(Date(System.currentTimeMillis()))
 
     val mList: MutableList<EventModel> = ArrayList()
     private var filePath = ""
     private var start = "2021.01.01"
-    private var end = nowtDate
+    private var end = nowDate
     private val gson = Gson()
 
     override fun onStart() {
@@ -100,7 +100,7 @@ open class ExcelActivity : BaseActivity() {
 
         (find(R.id.generate) as TextView).setOnClickListener {
 
-            if (getTime(tvStart.text.toString(), tvEnd.text.toString())) {
+            if (isStartAfterEnd(tvStart.text.toString(), tvEnd.text.toString())) {
                 Toast.makeText(this, "结束时间不能小于开始时间！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -116,12 +116,9 @@ open class ExcelActivity : BaseActivity() {
             delete(filePath)
 
             val filter = mList.filter {
-                var result = false
-                // getTime2(a, b) is true when a is on or after b. Both range ends are therefore
+                // isOnOrAfter(a, b) is true when a is on or after b. Both range ends are therefore
                 // inclusive: a record dated exactly start or end is kept.
-                if (getTime2(it.dateTime, start) && getTime2(end, it.dateTime))
-                    result = true
-                return@filter result
+                isOnOrAfter(it.dateTime, start) && isOnOrAfter(end, it.dateTime)
             }.toMutableList()
 
             val listName =
@@ -173,7 +170,7 @@ open class ExcelActivity : BaseActivity() {
 
     //returnValue  false为开始时间不大于结束时间
     //returnValue  true为开始时间大于结束时间
-    fun getTime(startTime: String, endTime: String): Boolean {
+    fun isStartAfterEnd(startTime: String, endTime: String): Boolean {
 
         val dateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
         val dateTimeStart = dateFormat.parse(startTime)
@@ -184,7 +181,7 @@ open class ExcelActivity : BaseActivity() {
 
     //returnValue  false为开始时间小于结束时间
     //returnValue  true为开始时间不小于结束时间
-    fun getTime2(startTime: String, endTime: String): Boolean {
+    fun isOnOrAfter(startTime: String, endTime: String): Boolean {
         val dateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
         val dateTimeStart = dateFormat.parse(startTime)
         val dateTimeEnd = dateFormat.parse(endTime)
@@ -302,10 +299,8 @@ open class ExcelActivity : BaseActivity() {
     }
 
     open fun unitFormat(i: String): String {
-        var retStr: String? = ""
         // Pads a single digit, e.g. "7" becomes "07"; longer strings are returned unchanged.
-        retStr = if (i.length == 1) "0$i" else i
-        return retStr
+        return if (i.length == 1) "0$i" else i
     }
 
     override fun onPause() {

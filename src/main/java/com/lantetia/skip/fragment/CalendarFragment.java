@@ -284,9 +284,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         int monthMacroTime = 0;
         List<Integer> monthMacroDayCount = new ArrayList<>();
         for (EventModel eventModel : monthData) {
-            // Durations are summed in seconds, since getMill returns seconds. For example, 1 h 2
-            // min 5 s gives 3725.
-            monthMacroTime = (int) DoublePreciseUtils.sum(monthMacroTime, getMill(eventModel.getHour(), eventModel.getMinute(), eventModel.getSec()));
+            // Durations are summed in seconds. For example, 1 h 2 min 5 s gives 3725.
+            monthMacroTime = (int) DoublePreciseUtils.sum(monthMacroTime, toSeconds(eventModel.getHour(), eventModel.getMinute(), eventModel.getSec()));
             // Counts distinct days with records, not records. The average is the total time
             // divided by those days, as integer division: 600 s over 3 days gives 200.
             if (!monthMacroDayCount.contains(eventModel.getDateDay())) {
@@ -303,7 +302,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         for (int i = 0; i < dayData.size(); i++) {
 
             sum = (int) DoublePreciseUtils.sum(sum, dayData.get(i).getCount());
-            dayTime = (int) DoublePreciseUtils.sum(dayTime, getMill(dayData.get(i).getHour(), dayData.get(i).getMinute(), dayData.get(i).getSec()));
+            dayTime = (int) DoublePreciseUtils.sum(dayTime, toSeconds(dayData.get(i).getHour(), dayData.get(i).getMinute(), dayData.get(i).getSec()));
         }
 
         tv_info.setText("今天" + MyApplication.CurrentEventTitle + "个数" + sum + "，用时" + secToTime(dayTime));
@@ -372,10 +371,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Despite its name, this returns seconds: hour*3600 + minute*60 + sec. Zero or negative parts
-     * add nothing.
+     * Returns hour*3600 + minute*60 + sec. Zero or negative parts add nothing.
      */
-    private int getMill(int hour, int minute, int sec) {
+    private int toSeconds(int hour, int minute, int sec) {
         int total = 0;
         if (hour > 0) {
             total = total + (hour * 3600);

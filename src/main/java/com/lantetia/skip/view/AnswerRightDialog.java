@@ -39,19 +39,19 @@ public class AnswerRightDialog extends Dialog implements View.OnClickListener {
         tv_restart.setOnClickListener(this);
         TextView tv_result = view.findViewById(R.id.tv_result);
         tv_result.setText(result);
-        ImageView view3 = view.findViewById(R.id.iv_img);
+        ImageView iv_img = view.findViewById(R.id.iv_img);
 
         //图片
-        AnimationDrawable animationDrawable1 = new AnimationDrawable();
-        animationDrawable1.setOneShot(true);
-        view3.setImageDrawable(animationDrawable1);
+        AnimationDrawable animationDrawable = new AnimationDrawable();
+        animationDrawable.setOneShot(true);
+        iv_img.setImageDrawable(animationDrawable);
 
         // The animation starts 200 ms after showing. The result text and both buttons are made
         // visible later, at 400 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                animationDrawable1.start();
+                animationDrawable.start();
             }
         }, 200);
 
